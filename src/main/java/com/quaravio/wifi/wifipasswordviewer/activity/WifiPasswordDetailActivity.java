@@ -57,6 +57,7 @@ public class WifiPasswordDetailActivity extends AppCompatActivity {
         password                    = intent.getStringExtra("password_wifi");
         mWifiName.setText(nameWifi);
         mWifiPassword.setText(password);
+        requestNewAdBanner();
         // The interstitial is created here, before any back press, so onBackPressed can call
         // isLoaded without a null check.
         requestNewInterstitialAd();

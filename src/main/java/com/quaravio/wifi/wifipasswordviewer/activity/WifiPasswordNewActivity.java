@@ -108,7 +108,7 @@ public class WifiPasswordNewActivity extends AppCompatActivity implements WifiPa
         }
     }
 
-    private void checkPermission() {
+    void checkPermission() {
         try {
             if (!RootShell.isRootAvailable()) {
                 Toast.makeText(WifiPasswordNewActivity.this, "This devices not root!", Toast.LENGTH_SHORT).show();

@@ -1,0 +1,4 @@
+package com.quaravio.wifi.wifipasswordviewer.helper.interfaces;
+
+public interface ClickDeviceFind {
+}

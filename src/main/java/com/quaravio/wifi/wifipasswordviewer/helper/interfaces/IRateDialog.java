@@ -1,0 +1,7 @@
+package com.quaravio.wifi.wifipasswordviewer.helper.interfaces;
+
+public interface IRateDialog {
+    void onCancel();
+
+    void onSubmit(float star);
+}
