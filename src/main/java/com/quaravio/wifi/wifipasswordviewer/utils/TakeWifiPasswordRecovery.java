@@ -93,7 +93,7 @@ public class TakeWifiPasswordRecovery extends AsyncTask<Void, Void, ArrayList<Wi
     }
 
     private static String find(String text, String regex) {
-        Matcher matcher = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
+        Matcher matcher = Pattern.compile(regex).matcher(text);
         return matcher.find() ? matcher.group(1) : null;
     }
 
