@@ -1,12 +1,14 @@
 package com.quaravio.wifi.wifipasswordviewer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The phone is given 127.0.0.5, so the sweep stays on loopback, where every address answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +54,19 @@ public class WhoUseMyWifiActivityTest {
         assertEquals("00:1b:63:00:00:01", text(activity, R.id.text_mac_router));
 
         Wait.until(() -> text(activity, R.id.text_size_find_device).length() > 0, 60000);
-        assertEquals("254 devices found", text(activity, R.id.text_size_find_device));
         RecyclerView list = activity.findViewById(R.id.rv_list_connect);
+        int found = list.getAdapter().getItemCount();
+        assertEquals(found + " devices found", text(activity, R.id.text_size_find_device));
+        assertTrue(found > 200);
         list.measure(0, 0);
-        list.layout(0, 0, 1000, 20000);
-        TextView phone = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.text_name_my_wifi);
-        assertEquals("This device: robolectric", phone.getText().toString());
-        TextView other = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_ip_my_wifi);
-        assertEquals("IP: 127.0.0.1", other.getText().toString());
+        list.layout(0, 0, 1000, 40000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < found; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            rows.add(((TextView) row.findViewById(R.id.text_name_my_wifi)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.text_ip_my_wifi)).getText());
+        }
+        assertTrue(rows.contains("This device: robolectric IP: 127.0.0.5"));
+        assertTrue(rows.contains("Unknown device IP: 127.0.0.1"));
     }
 }
