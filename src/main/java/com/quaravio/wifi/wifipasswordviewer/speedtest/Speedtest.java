@@ -3,10 +3,10 @@ package com.quaravio.wifi.wifipasswordviewer.speedtest;
 import com.quaravio.wifi.wifipasswordviewer.core.serverSelector.TestPoint;
 import com.quaravio.wifi.wifipasswordviewer.helper.config.ConfigSpeedtest;
 import com.quaravio.wifi.wifipasswordviewer.helper.config.ConfigTelemetry;
+import com.quaravio.wifi.wifipasswordviewer.utils.WifiUtil;
 
 import org.json.JSONArray;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -261,12 +261,7 @@ public class Speedtest {
                 throw new IOException(url + " answered " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
-                return out.toByteArray();
+                return WifiUtil.readAll(in);
             }
         } finally {
             connection.disconnect();

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 
 import com.quaravio.wifi.wifipasswordviewer.model.WifiPass;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -47,15 +46,12 @@ public class TakeWifiPasswordRecovery extends AsyncTask<Void, Void, ArrayList<Wi
         try {
             Process process = new ProcessBuilder("su", "-c", "cat " + STORES).start();
             process.getOutputStream().close();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            String stores;
             try (InputStream in = process.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, n);
-                }
+                stores = new String(WifiUtil.readAll(in), "UTF-8");
             }
             process.waitFor();
-            return parse(out.toString("UTF-8"));
+            return parse(stores);
         } catch (Exception e) {
             return null;
         }
