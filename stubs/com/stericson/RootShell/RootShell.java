@@ -35,18 +35,18 @@ public class RootShell {
         return false;
     }
 
-    /** Opens a root shell and checks that it is root; throws where it can't be had. */
+    /** Opens a root shell (the app only asks for one) and checks that it is root. */
     public static void getShell(boolean root) throws IOException, TimeoutException, RootDeniedException {
-        String uid = root ? run("su", "-c", "id -u") : run("sh", "-c", "id -u");
-        if (root && !"0".equals(uid)) {
+        if (!"0".equals(run("su", "-c", "id -u"))) {
             throw new RootDeniedException("su did not give root");
         }
     }
 
     public static boolean isAccessGiven() {
         try {
-            return "0".equals(run("su", "-c", "id -u"));
-        } catch (IOException | TimeoutException e) {
+            getShell(true);
+            return true;
+        } catch (IOException | TimeoutException | RootDeniedException e) {
             return false;
         }
     }
