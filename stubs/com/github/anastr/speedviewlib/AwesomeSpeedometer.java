@@ -26,13 +26,10 @@ public class AwesomeSpeedometer extends View {
     public AwesomeSpeedometer(Context context, AttributeSet attrs) {
         super(context, attrs);
         track.setStyle(Paint.Style.STROKE);
-        track.setStrokeWidth(24);
         track.setColor(Color.DKGRAY);
         arc.setStyle(Paint.Style.STROKE);
-        arc.setStrokeWidth(24);
         arc.setColor(Color.CYAN);
         text.setColor(Color.WHITE);
-        text.setTextSize(48);
         text.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -53,9 +50,16 @@ public class AwesomeSpeedometer extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        bounds.set(16, 16, getWidth() - 16, getHeight() - 16);
+        float stroke = getWidth() / 20f;
+        track.setStrokeWidth(stroke);
+        arc.setStrokeWidth(stroke);
+        bounds.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
         canvas.drawArc(bounds, 135, 270, false, track);
         canvas.drawArc(bounds, 135, 270 * Math.min(1f, Math.max(0f, speed / maxSpeed)), false, arc);
-        canvas.drawText(String.format(Locale.US, "%.1f %s", speed, unit), getWidth() / 2f, getHeight() / 2f, text);
+        String value = String.format(Locale.US, "%.1f %s", speed, unit);
+        // A sixth of the width high, smaller where the value would not fit inside the arc.
+        text.setTextSize(getWidth() / 6f);
+        text.setTextSize(text.getTextSize() * Math.min(1f, (getWidth() - 6 * stroke) / text.measureText(value)));
+        canvas.drawText(value, getWidth() / 2f, getHeight() / 2f, text);
     }
 }

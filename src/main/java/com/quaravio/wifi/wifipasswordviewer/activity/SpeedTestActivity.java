@@ -152,6 +152,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                     transition(newPageId,time);
                 }
             }.start();
+            return;
         }else{
             //Go ahead
             transitionBusy=true;

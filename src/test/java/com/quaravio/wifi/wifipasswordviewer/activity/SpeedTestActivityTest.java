@@ -46,6 +46,14 @@ public class SpeedTestActivityTest {
                 && activity.findViewById(page).getAlpha() == 1f, millis);
     }
 
+    /** Waits for a page, lets any fade still queued run out, then checks that the init page is gone. */
+    private static void waitForPageAlone(SpeedTestActivity activity, int page, long millis) {
+        waitForPage(activity, page, millis);
+        long settled = System.currentTimeMillis() + 500;
+        Wait.until(() -> System.currentTimeMillis() > settled, 1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.page_init).getVisibility());
+    }
+
     private static String text(SpeedTestActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -54,7 +62,7 @@ public class SpeedTestActivityTest {
     public void runsATestToTheResultPage() throws Exception {
         startServer();
         SpeedTestActivity activity = start();
-        waitForPage(activity, R.id.page_serverSelect, 15000);
+        waitForPageAlone(activity, R.id.page_serverSelect, 15000);
         activity.findViewById(R.id.button_start).performClick();
         waitForPage(activity, R.id.page_result, 60000);
         assertEquals("127.0.0.1", text(activity, R.id.text_info_ip));
@@ -67,12 +75,12 @@ public class SpeedTestActivityTest {
     @Test
     public void noServerAnswersThenRetryFindsIt() throws Exception {
         SpeedTestActivity activity = start();
-        waitForPage(activity, R.id.page_fail, 15000);
+        waitForPageAlone(activity, R.id.page_fail, 15000);
         assertEquals(activity.getString(R.string.initFail_noServers), text(activity, R.id.text_fail));
 
         startServer();
         activity.findViewById(R.id.fail_button).performClick();
-        waitForPage(activity, R.id.page_serverSelect, 15000);
+        waitForPageAlone(activity, R.id.page_serverSelect, 15000);
     }
 
     @Test
