@@ -46,10 +46,10 @@ public class SpeedTestActivityTest {
                 && activity.findViewById(page).getAlpha() == 1f, millis);
     }
 
-    /** Waits for a page, lets any fade still queued run out, then checks that the init page is gone. */
+    /** Waits for a page to show in full, lets the fade's last step land, then checks that the init page is gone. */
     private static void waitForPageAlone(SpeedTestActivity activity, int page, long millis) {
         waitForPage(activity, page, millis);
-        long settled = System.currentTimeMillis() + 500;
+        long settled = System.currentTimeMillis() + 50;
         Wait.until(() -> System.currentTimeMillis() > settled, 1000);
         assertEquals(View.GONE, activity.findViewById(R.id.page_init).getVisibility());
     }
@@ -70,6 +70,9 @@ public class SpeedTestActivityTest {
             assertTrue(Double.parseDouble(text(activity, id)) > 0);
         }
         assertFalse(activity.findViewById(R.id.ll_main_speed_test).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.ll_new_test_speed).performClick();
+        waitForPageAlone(activity, R.id.page_serverSelect, 15000);
     }
 
     @Test
