@@ -7,4 +7,7 @@ package com.google.android.gms.ads;
 public class AdListener {
     public void onAdClosed() {
     }
+
+    public void onAdLoaded() {
+    }
 }

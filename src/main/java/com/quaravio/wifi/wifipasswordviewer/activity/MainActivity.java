@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
 
     void requestNewAdBanner() {
         mAdBanner = (AdView) findViewById(R.id.ad_main);
-        // Hidden first. It only becomes visible in onAdClosed, and it stays hidden when ads are
+        // Hidden first. It only becomes visible once an ad loads, and it stays hidden when ads are
         // off.
         mAdBanner.setVisibility(View.INVISIBLE);
         if (mSavedPreference.isShowAds()) {
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
             mAdBanner.setAdListener(new AdListener() {
 
                 @Override
-                public void onAdClosed() {
-                    super.onAdClosed();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     mAdBanner.setVisibility(View.VISIBLE);
                 }
             });
@@ -194,6 +194,7 @@ public class MainActivity extends AppCompatActivity {
                         // package. Lower ratings only get the toast and the dialog.
                         if (s >= 3) {
                             mySharedPreferences.setReviewApp();
+                            star = mySharedPreferences.getReviewApp();
                             WifiUtil.reviewApp(MainActivity.this, getPackageName());
                         }
                         WifiUtil.showDialog(MainActivity.this);

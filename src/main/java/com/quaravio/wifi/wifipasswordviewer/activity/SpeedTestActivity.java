@@ -86,8 +86,8 @@ public class SpeedTestActivity extends AppCompatActivity {
     /**
      * Id of the page now shown. -1 means none, which transition treats as nothing to fade out.
      */
-    private int currentPage=-1;
-    private boolean transitionBusy=false;
+    private volatile int currentPage=-1;
+    private volatile boolean transitionBusy=false;
     /**
      * Fade length in milliseconds, passed to every transition call.
      */
@@ -159,7 +159,7 @@ public class SpeedTestActivity extends AppCompatActivity {
         }
 
         // Asking for the page already shown does nothing.
-        if(newPageId==currentPage)return;
+        if(newPageId==currentPage){transitionBusy=false;return;}
 
         final ViewGroup oldPage=(currentPage==-1)?null:(ViewGroup)findViewById(currentPage);
         final ViewGroup newPage=(newPageId==-1)?null:(ViewGroup)findViewById(newPageId);

@@ -151,8 +151,8 @@ public class WifiPasswordDetailActivity extends AppCompatActivity {
             mAdBanner.loadAd(adRequest);
             mAdBanner.setAdListener(new AdListener() {
                 @Override
-                public void onAdClosed() {
-                    super.onAdClosed();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     mAdBanner.setVisibility(View.VISIBLE);
                 }
             });

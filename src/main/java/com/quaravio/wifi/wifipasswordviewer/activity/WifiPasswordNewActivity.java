@@ -166,12 +166,14 @@ public class WifiPasswordNewActivity extends AppCompatActivity implements WifiPa
             @Override
             public void onError() {
                 progressBar.setVisibility(View.GONE);
+                mReadBtn.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onNoData() {
                 Toast.makeText(WifiPasswordNewActivity.this, "No data", Toast.LENGTH_LONG).show();
                 progressBar.setVisibility(View.GONE);
+                mReadBtn.setVisibility(View.VISIBLE);
             }
         }).execute();
     }

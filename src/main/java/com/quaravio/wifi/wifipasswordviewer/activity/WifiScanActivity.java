@@ -119,14 +119,14 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
         mAdBanner = (AdView) findViewById(R.id.ad_wifi_scan);
         mAdBanner.setVisibility(View.INVISIBLE);
         // The ad is requested only when preferences allow ads. The banner stays invisible until
-        // onAdClosed.
+        // an ad loads.
         if (mSavedPreference.isShowAds()) {
             AdRequest adRequestAdBanner = new AdRequest.Builder().build();
             mAdBanner.loadAd(adRequestAdBanner);
             mAdBanner.setAdListener(new AdListener() {
                 @Override
-                public void onAdClosed() {
-                    super.onAdClosed();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     mAdBanner.setVisibility(View.VISIBLE);
                 }
             });
@@ -408,6 +408,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                     int res = wifiManager.addNetwork(conf);
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
+                    continue;
                 } else if (Security.equalsIgnoreCase("WEP")) {
                     // For WEP Networks
                     conf.SSID = "\"" + networkSSID + "\"";
@@ -418,6 +419,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                     int res = wifiManager.addNetwork(conf);
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
+                    continue;
                 }
 
                 // For Security networks
@@ -444,13 +446,14 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                             wifiManager.enableNetwork(res, true);
                             boolean changeHappen = wifiManager.saveConfiguration();
                             // A Looper is prepared on this worker thread so Toast can be created
-                            // off the UI thread.
+                            // off the UI thread. It quits once the toast is queued, so loop returns.
                             Looper.prepare();
                             if (res != -1 && changeHappen) {
                                 Toast.makeText(WifiScanActivity.this, "Wifi is disabled enabling...", Toast.LENGTH_LONG).show();
                             } else {
                                 Toast.makeText(WifiScanActivity.this, "Could not connect to " + networkSSID, Toast.LENGTH_SHORT).show();
                             }
+                            Looper.myLooper().quitSafely();
                             Looper.loop();
 
                             wifiManager.setWifiEnabled(true);

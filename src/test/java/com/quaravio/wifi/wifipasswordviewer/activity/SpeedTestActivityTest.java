@@ -64,7 +64,7 @@ public class SpeedTestActivityTest {
         SpeedTestActivity activity = start();
         waitForPageAlone(activity, R.id.page_serverSelect, 15000);
         activity.findViewById(R.id.button_start).performClick();
-        waitForPage(activity, R.id.page_result, 60000);
+        waitForPageAlone(activity, R.id.page_result, 60000);
         assertEquals("127.0.0.1", text(activity, R.id.text_info_ip));
         for (int id : new int[]{R.id.text_res_ping, R.id.text_res_dl, R.id.text_res_ul}) {
             assertTrue(Double.parseDouble(text(activity, id)) > 0);

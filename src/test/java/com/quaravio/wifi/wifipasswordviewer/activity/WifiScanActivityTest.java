@@ -1,6 +1,7 @@
 package com.quaravio.wifi.wifipasswordviewer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quaravio.wifi.wifipasswordviewer.R;
+import com.quaravio.wifi.wifipasswordviewer.Wait;
 import com.quaravio.wifi.wifipasswordviewer.utils.WifiUtil;
 
 import org.junit.After;
@@ -108,8 +110,25 @@ public class WifiScanActivityTest {
         row(activity, 0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_dialog_wifi_password)).setText("secret");
+        // The connect thread turns wifi on once its toast is queued.
+        wifiManager.setWifiEnabled(false);
         dialog.findViewById(R.id.btn_dialog_connect).performClick();
         assertEquals("\"secret\"", configured("Office").preSharedKey);
+        Wait.until(wifiManager::isWifiEnabled, 5000);
+    }
+
+    @Test
+    public void aWepNetworkIsAddedOnceWithItsKey() {
+        shadowOf(wifiManager).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Lab", "00:00:00:00:00:04", "[WEP][ESS]", -50, 2412)));
+        WifiScanActivity activity = start();
+        row(activity, 0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_dialog_wifi_password)).setText("abcde");
+        dialog.findViewById(R.id.btn_dialog_connect).performClick();
+        assertEquals(1, wifiManager.getConfiguredNetworks().size());
+        assertEquals("\"abcde\"", configured("Lab").wepKeys[0]);
+        assertFalse(configured("Lab").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
     }
 
     @Test
