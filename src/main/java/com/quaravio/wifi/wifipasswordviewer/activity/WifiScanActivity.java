@@ -446,7 +446,8 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                             wifiManager.enableNetwork(res, true);
                             boolean changeHappen = wifiManager.saveConfiguration();
                             // A Looper is prepared on this worker thread so Toast can be created
-                            // off the UI thread. It quits once the toast is queued, so loop returns.
+                            // off the UI thread. It quits once the toast is queued, so loop
+                            // returns.
                             Looper.prepare();
                             if (res != -1 && changeHappen) {
                                 Toast.makeText(WifiScanActivity.this, "Wifi is disabled enabling...", Toast.LENGTH_LONG).show();
