@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void requestNewAdBanner() {
-        mAdBanner = (AdView) findViewById(R.id.ad_main);
+        mAdBanner = findViewById(R.id.ad_main);
         // Hidden first. It only becomes visible once an ad loads, and it stays hidden when ads are
         // off.
         mAdBanner.setVisibility(View.INVISIBLE);

@@ -71,7 +71,7 @@ public class WifiPasswordNewActivity extends AppCompatActivity implements WifiPa
         mSavedPreference          = SavedPreference.getInstance(this);
         progressBar.setVisibility(View.GONE);
         mAdapter = new WifiPasswordAdapter(this);
-        mAdapter.setWifiPasswordClick(this::entryClick);
+        mAdapter.setWifiPasswordClick(this);
         mDataWifi = new ArrayList<>();
         // The adapter holds this same list instance, which onFinish later clears and refills in
         // place.

@@ -82,7 +82,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
     /**
      * The value is in milliseconds.
      */
-    private int mRrefreshRate = 5 * 1000;
+    private int mRefreshRate = 5 * 1000;
 
     private AdView mAdBanner;
 
@@ -116,7 +116,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
     }
 
     void requestNewAdBanner() {
-        mAdBanner = (AdView) findViewById(R.id.ad_wifi_scan);
+        mAdBanner = findViewById(R.id.ad_wifi_scan);
         mAdBanner.setVisibility(View.INVISIBLE);
         // The ad is requested only when preferences allow ads. The banner stays invisible until
         // an ad loads.
@@ -325,9 +325,6 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                 if (listWifiScan == null) {
                     return;
                 }
-                if (listWifiScan == null) {
-                    return;
-                }
                 updateWifiScan(listWifiScan);
             }
 
@@ -350,7 +347,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
 
     private void setParamAfter() {
         // A rate of zero or less turns off periodic scanning completely.
-        if (mRrefreshRate > 0) {
+        if (mRefreshRate > 0) {
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
@@ -369,10 +366,10 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
             };
 
 
-            // The first scan runs after 1000 ms and then every mRrefreshRate ms (5000). TimerTask
+            // The first scan runs after 1000 ms and then every mRefreshRate ms (5000). TimerTask
             // runs on the timer's own thread, so the work is posted back to the UI thread because
             // wifiScanList touches views.
-            timer.scheduleAtFixedRate(timerTask, 1000, mRrefreshRate);
+            timer.scheduleAtFixedRate(timerTask, 1000, mRefreshRate);
         }
     }
 
@@ -399,8 +396,8 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
         // added and only the list is refreshed at the end.
         for (ScanResult result : results) {
             if (result.SSID.equals(networkSSID)) {
-                String Security = WifiUtil.getScanResultSecurity(result.capabilities);
-                if (Security.equalsIgnoreCase("OPEN")) {
+                String security = WifiUtil.getScanResultSecurity(result.capabilities);
+                if (security.equalsIgnoreCase("OPEN")) {
                     // For Open Networks
                     conf.SSID = "\"" + networkSSID + "\"";
 
@@ -409,7 +406,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                     wifiManager.enableNetwork(res, true);
                     wifiManager.setWifiEnabled(true);
                     continue;
-                } else if (Security.equalsIgnoreCase("WEP")) {
+                } else if (security.equalsIgnoreCase("WEP")) {
                     // For WEP Networks
                     conf.SSID = "\"" + networkSSID + "\"";
                     conf.wepKeys[0] = "\"" + networkPass + "\"";
@@ -438,8 +435,6 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
                 final int res = wifiManager.addNetwork(conf);
                 try {
                     Thread thread = new Thread() {
-
-                        public Handler mHandler;
 
                         @Override
                         public void run() {
