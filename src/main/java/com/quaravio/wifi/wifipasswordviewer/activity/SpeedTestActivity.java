@@ -161,10 +161,8 @@ public class SpeedTestActivity extends AppCompatActivity {
         // Asking for the page already shown does nothing.
         if(newPageId==currentPage){transitionBusy=false;return;}
 
-        final ViewGroup oldPage=(currentPage==-1)?null:(ViewGroup)findViewById(currentPage);
-        final ViewGroup newPage=(newPageId==-1)?null:(ViewGroup)findViewById(newPageId);
-
-        final int pageId=newPageId;
+        final ViewGroup oldPage=(currentPage==-1)?null:findViewById(currentPage);
+        final ViewGroup newPage=(newPageId==-1)?null:findViewById(newPageId);
 
         new Thread(){
             public void run(){
@@ -184,7 +182,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                 // pages sit at half opacity.
                 while(currentTime<finishTime){
                     currentTime=System.currentTimeMillis();
-                    final float v=(float)(finishTime-currentTime)/(float)time;
+                    final float v=(float)(finishTime-currentTime)/time;
                     runOnUiThread(new Runnable(){
                         public void run(){
                             if(newPage!=null)newPage.setAlpha(1-v);
@@ -196,7 +194,7 @@ public class SpeedTestActivity extends AppCompatActivity {
                 }  //end while
                 // currentPage changes only after the loop ends, so a call made during the fade
                 // still compares against the old page.
-                currentPage=pageId;
+                currentPage=newPageId;
                 runOnUiThread(new Runnable(){
                     public void run(){
                         if(oldPage!=null){
@@ -363,15 +361,14 @@ public class SpeedTestActivity extends AppCompatActivity {
 
         reinitOnResume=true;
 
-        ArrayList<TestPoint> list=new ArrayList<TestPoint>();
+        final ArrayList<TestPoint> availableServers=new ArrayList<TestPoint>();
         for(TestPoint point:allTestPoints){
             if(point.getPing()!=-1F){
-                list.add(point);
+                availableServers.add(point);
             } //end if
         } //end for
 
-        int index=list.indexOf(autoSelectedPoint);
-        final ArrayList<TestPoint> availableServers=list;
+        int index=availableServers.indexOf(autoSelectedPoint);
 
         ArrayList<String> mServers= new ArrayList<String>();
         // Names are added in the same order as availableServers, so the spinner position picks the
@@ -484,8 +481,6 @@ public class SpeedTestActivity extends AppCompatActivity {
 
             public void onTestIDReceived(String testID, String shareURL) {
                 //The test ID and share link are not used
-                if (shareURL != null && !shareURL.isEmpty() && testID != null && testID.isEmpty()) {
-                }
             } //end onTestIDReceived
 
             public void onEnd() {
