@@ -56,7 +56,7 @@ public class WhoUseMyWifiActivity extends AppCompatActivity implements ClickDevi
     @BindView(R.id.text_mac_router)
     TextView textMacRouter;
     @BindView(R.id.text_size_find_device)
-    TextView textSizeDevicdeFind;
+    TextView textSizeDeviceFind;
     @BindView(R.id.cv_network_information)
     CardView cvDetailRouter;
 
@@ -120,7 +120,7 @@ public class WhoUseMyWifiActivity extends AppCompatActivity implements ClickDevi
         Collections.sort(devices, (a, b) -> lastByte(a.getIp()) - lastByte(b.getIp()));
         runOnUiThread(() -> {
             mAdapter.setmDeviceFinds(devices);
-            textSizeDevicdeFind.setText(devices.size() + " devices found");
+            textSizeDeviceFind.setText(devices.size() + " devices found");
             progressBar.setVisibility(View.GONE);
             progress.setVisibility(View.GONE);
         });

@@ -36,7 +36,7 @@ public class WhoUseMyWifiActivity_ViewBinding implements Unbinder {
     target.textIpRouter = Utils.findRequiredViewAsType(source, R.id.ip_router_my_wifi, "field 'textIpRouter'", TextView.class);
     target.textNameRouter = Utils.findRequiredViewAsType(source, R.id.text_name_router, "field 'textNameRouter'", TextView.class);
     target.textMacRouter = Utils.findRequiredViewAsType(source, R.id.text_mac_router, "field 'textMacRouter'", TextView.class);
-    target.textSizeDevicdeFind = Utils.findRequiredViewAsType(source, R.id.text_size_find_device, "field 'textSizeDevicdeFind'", TextView.class);
+    target.textSizeDeviceFind = Utils.findRequiredViewAsType(source, R.id.text_size_find_device, "field 'textSizeDeviceFind'", TextView.class);
     target.cvDetailRouter = Utils.findRequiredViewAsType(source, R.id.cv_network_information, "field 'cvDetailRouter'", CardView.class);
   }
 
@@ -54,7 +54,7 @@ public class WhoUseMyWifiActivity_ViewBinding implements Unbinder {
     target.textIpRouter = null;
     target.textNameRouter = null;
     target.textMacRouter = null;
-    target.textSizeDevicdeFind = null;
+    target.textSizeDeviceFind = null;
     target.cvDetailRouter = null;
   }
 }
