@@ -170,7 +170,7 @@ public class WifiScanActivity extends AppCompatActivity implements IClickItemWif
 
 
     private void initPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both location permissions must be granted before scanning. Otherwise both are
             // requested, and the outcome is handled in onRequestPermissionsResult.
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
